@@ -296,8 +296,8 @@ public class TextArray implements Serializable {
 		return 0;
 	}
 	/**
-	 * Builds a many-to-many map of row indexes over the matching values. Only one Y index survives
-	 * for each X, and null is always returned.
+	 * Joins the rows of both tables that hold the same value in the named column: each row here,
+	 * in order, beside one matching row of the other. Null when no value matches.
 	 */
 	public TextArray union(TextArray other, String columnName){
 		if (other == null){
@@ -337,7 +337,18 @@ public class TextArray implements Serializable {
 			}
 		}
 		
-		return null;			
+		if (map.size() == 0) return null;
+		int[] rowsX = new int[map.size()];
+		int[] rowsY = new int[map.size()];
+		int n = 0;
+		for (int i = 0; i < mnRows; ++i){
+			if (map.containsKey(new Integer(i))){
+				rowsX[n] = i;
+				rowsY[n] = ((Integer)map.get(new Integer(i))).intValue();
+				++n;
+			}
+		}
+		return concatenate(selectRowsj(rowsX), other.selectRowsj(rowsY));			
 	}	
 	
 	/**

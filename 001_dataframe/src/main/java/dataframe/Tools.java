@@ -141,7 +141,7 @@ public class Tools
 		  System.out.println("Error: Clinical data does not have unique row identifiers(keys)");
 		  return null;
 		 }
-		 if(!ClinInfo.hasUniqueKey())
+		 if(!GeneInfo.hasUniqueKey())
 		 {
 		  System.out.println("Error: Gene expression data does not have unique row identifiers(keys)");
 		  return null;
@@ -177,6 +177,8 @@ public class Tools
 			System.out.println("Loading gct file failed");
 			return false;
 		}
+		// The gct lists genes as rows, so it is transposed to get one row per sample.
+		taGCT.transpose();
 		TextArray taCLS;
 	
 		
@@ -207,7 +209,7 @@ public class Tools
 		TextArray taNewCLS=new TextArray(clsdata);
 		// The new label column is placed before the gene data, so each output row starts with its
 		// -1 or 1 label.
-		TextArray res=taNewCLS.concatenate(taGCT, taNewCLS);	
+		TextArray res=taNewCLS.concatenate(taNewCLS, taGCT);	
 		String strHeader[]=new String[1];
 		// Header line holds the number of samples (rows) and the number of gene columns, separated
 		// by a tab.
