@@ -178,10 +178,9 @@ public class ModelDialogTest {
 		saved.delete();
 		click(d, "Save");
 		choose(saved);
-		waitUntil(saved::exists);
 		Model m = new Model();
-		assertTrue(m.load(saved.getPath()));
-		assertEquals(31, m.getNObservations());
+		// Save creates the file before it writes the settings into it: wait for the settings.
+		waitUntil(() -> m.load(saved.getPath()) && m.getNObservations() == 31);
 	}
 
 	@Test

@@ -80,7 +80,7 @@ public class ModelTest {
 		m.runSearch();
 		m.runSummarize();
 		File summary = new File(tmp.getRoot(), "summary.txt");
-		for (int i = 0; i < 100 && !(summary.exists() && summary.length() > 0); i++)
+		for (int i = 0; i < 100 && !(summary.exists() && read(summary).endsWith("\n")); i++)
 			Thread.sleep(100);
 		assertEquals("models 1\n", read(summary));
 	}
