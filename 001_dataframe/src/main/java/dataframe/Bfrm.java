@@ -177,8 +177,7 @@ public class Bfrm
 			System.out.println("Failed to open " + FileName); return false;
 		}
 		//read "name = value" settings from the file FileName
-		try{  
-			BufferedReader br=new BufferedReader(new FileReader(f));
+		try(BufferedReader br=new BufferedReader(new FileReader(f))){
 			String theLine;
 			while((theLine = br.readLine())!= null)
 			{
@@ -281,7 +280,6 @@ public class Bfrm
 					return false;
 				}
 			}
-			br.close();
 			return true;
 		}catch(Exception e)
 		{
@@ -296,8 +294,7 @@ public class Bfrm
 	 */
 	public void save(String FileName)
 	{
-		try{
-			BufferedWriter fw=new BufferedWriter(new FileWriter(FileName));
+		try(BufferedWriter fw=new BufferedWriter(new FileWriter(FileName))){
 			// Lines beginning with '#', including this version header, are treated by load as
 			// comments.
 			fw.write("#Version 2.0"); fw.newLine(); fw.newLine();
@@ -317,6 +314,8 @@ public class Bfrm
 			else {fw.write("#DataFile = "); fw.newLine();}
 			if( !HFile.equals("") ) {fw.write("HFile = "); fw.write(HFile); fw.newLine();}
 			else {fw.write("#HFile = "); fw.newLine();}
+			if( !WeightFile.equals("") ) {fw.write("WeightFile = "); fw.write(WeightFile); fw.newLine();}
+			else {fw.write("#WeightFile = "); fw.newLine();}
 			if( !ResponseMaskFile.equals("") )
 			{ fw.write("ResponseMaskFile = "); fw.write(ResponseMaskFile); fw.newLine();}
 			else {fw.write("#ResponseMaskFile = "); fw.newLine();}
@@ -394,7 +393,6 @@ public class Bfrm
 
 			// Flushes explicitly before close so buffered lines reach the file.
 			fw.flush();
-			fw.close();
 		}catch(Exception e){System.out.println(e.toString());}
 	}
 	/**

@@ -132,11 +132,11 @@ public class ChipData implements Serializable
     }
     
     /**
-     * Throws ClassCastException unless the runtime array is really a String[].
+     * Takes strings held in an Object[], such as a collection's toArray gives.
      */
     public ChipData select(Object [] list)
     {
-	    return select((String [])list); 
+	    return select(TextArray.toStrings(list)); 
     }
     
     public ChipData select(char [] list)
@@ -204,10 +204,9 @@ public class ChipData implements Serializable
     
     public boolean save(String FileName)
     {
-	try
+	try(BufferedWriter fw=new BufferedWriter(new FileWriter(FileName)))
 	{
 	    int i=0,j=0;
-	    BufferedWriter fw=new BufferedWriter(new FileWriter(FileName));
             if(mnColumns>0)
             { 
 	        if(mnSkip>0)
@@ -237,7 +236,6 @@ public class ChipData implements Serializable
                 }
             }
             fw.flush();
-            fw.close();
 	    return true;
 	}
 	catch(IOException e)
@@ -287,9 +285,10 @@ public class ChipData implements Serializable
 	        return false;
 	    }
 	    // For example, with 101 lines, skip=1 and 5 tokens per line, this gives 100 rows and 4
-	    // value columns, because the probe id token is removed.
-	    mnRows=nLineCount-mnSkip; 
-        mnColumns--; 
+	    // value columns, because the probe id token is removed. A file with no data line gives an
+	    // empty table.
+	    mnRows=Math.max(nLineCount-mnSkip,0); 
+        if(mnColumns>0) mnColumns--; 
 	    mProbeIDs=new String[mnRows]; 
         mdData=new double[mnRows][mnColumns];
         nLineCount=0;

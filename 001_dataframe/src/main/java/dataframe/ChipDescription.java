@@ -68,8 +68,8 @@ public class ChipDescription implements Serializable
 		}
 		mDesc[i]=str.trim();
 		// Assumes the line has no leading whitespace; otherwise the substring cut is offset from
-		// the id.
-		mDesc_no_id[i]=str.substring(mID[i].length()).trim(); 
+		// the id. A line shorter than its placeholder id has no description.
+		mDesc_no_id[i]=str.length()>mID[i].length()?str.substring(mID[i].length()).trim():""; 
 		// Duplicate ids map to their last row.
 		mTable.put(mID[i],new Integer(i)); 
 	    }
@@ -88,10 +88,9 @@ public class ChipDescription implements Serializable
     */
     public boolean save(String FileName)
     {
-        try
+        try(BufferedWriter fw=new BufferedWriter(new FileWriter(FileName)))
         {
             int i=0;
-            BufferedWriter fw=new BufferedWriter(new FileWriter(FileName));
             if(mnRows>0)
             {
                 for(i=0;i<mnRows;i++)
@@ -103,7 +102,6 @@ public class ChipDescription implements Serializable
 		}
 	    }
             fw.flush();
-            fw.close();
             return true;
         }
         catch(IOException e)
@@ -312,10 +310,9 @@ public class ChipDescription implements Serializable
         }
 	Vector list=new Vector(); 
 	String token; 
-	try
+	try(BufferedReader br=new BufferedReader(new FileReader(f)))
 	{
 	    String str;
-	    BufferedReader br=new BufferedReader(new FileReader(f));
 	    while((str=br.readLine())!=null)
 	    {
 		StringTokenizer st=new StringTokenizer(str);
@@ -329,7 +326,6 @@ public class ChipDescription implements Serializable
 		    }    
 		}
 	    }
-	    br.close();
 	}
 	catch(Exception e)
 	{
@@ -467,8 +463,9 @@ public class ChipDescription implements Serializable
 	    System.out.println(e.toString());
 	    return false; 
 	}
-	// For example, 50 lines with skip=2 gives 48 rows, and line 3 becomes row 0.
-	mnRows=nLineCount-mnSkip; 
+	// For example, 50 lines with skip=2 gives 48 rows, and line 3 becomes row 0. Skipping more
+	// lines than the file has gives no rows.
+	mnRows=Math.max(nLineCount-mnSkip,0); 
 	mID=new String[mnRows];
 	mDesc=new String[mnRows]; 
 	mDesc_no_id=new String[mnRows]; 
@@ -492,11 +489,12 @@ public class ChipDescription implements Serializable
 		    }
 		    else
 		    {
-			// Blank line: the placeholder id is the 0-based row number followed by "_".
+			// Blank line: the placeholder id is the 0-based row number followed by "_". A line
+			// shorter than it has no description.
 			mID[nrow]=new Integer(nrow).toString()+"_"; 
 		    }
 		    mDesc[nrow]=str.trim();
-		    mDesc_no_id[nrow]=str.substring(mID[nrow].length()).trim();
+		    mDesc_no_id[nrow]=str.length()>mID[nrow].length()?str.substring(mID[nrow].length()).trim():"";
 		    mTable.put(mID[nrow],new Integer(nrow)); 
                 }
             }

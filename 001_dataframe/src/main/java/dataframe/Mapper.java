@@ -311,8 +311,7 @@ public class Mapper implements Serializable {
    * @return true if sucessful
    */
   public boolean save(String FileName) {
-    try {
-      BufferedWriter fw = new BufferedWriter(new FileWriter(FileName));
+    try (BufferedWriter fw = new BufferedWriter(new FileWriter(FileName))) {
       if (mnRows > 0) {
         for (int i = 0; i < mnRows; i++) {
           fw.write(mc1[i]);
@@ -326,7 +325,6 @@ public class Mapper implements Serializable {
         }
       }
       fw.flush();
-      fw.close();
       return true;
     } catch (IOException e) {
       System.out.println("Save file " + FileName + " failed");
@@ -342,7 +340,7 @@ public class Mapper implements Serializable {
    * @return a list of IDs in a new system
    */
   public String[] translate(Object[] list, String direction) {
-    return translate((String[]) list, direction);
+    return translate(TextArray.toStrings(list), direction);
   }
 
   /**
@@ -477,7 +475,7 @@ public class Mapper implements Serializable {
    * @return a map object.
    */
   public Mapper subset(Object[] list, int who) {
-    return subset((String[]) list, who);
+    return subset(TextArray.toStrings(list), who);
   }
 
   /**
@@ -725,8 +723,9 @@ public class Mapper implements Serializable {
       return false;
     }
 
-    // For example, 10 lines with skip 2 give 8 rows, and line 3 becomes row index 0.
-    mnRows = nLineCount - mnSkip;
+    // For example, 10 lines with skip 2 give 8 rows, and line 3 becomes row index 0. Skipping more
+    // lines than the file has gives no rows.
+    mnRows = Math.max(nLineCount - mnSkip, 0);
     mc1 = new String[mnRows];
     mc2 = new String[mnRows];
     nLineCount = 0;

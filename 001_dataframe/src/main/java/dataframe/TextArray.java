@@ -16,6 +16,7 @@ import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
+import java.util.TimeZone;
 import java.util.TreeSet;
 import java.util.Vector;
 
@@ -56,7 +57,7 @@ public class TextArray implements Serializable {
 		load(FileName);
 	}
 	public TextArray( Object[] strlist, String separator){	
-		createArray((String[])strlist, separator);				
+		createArray(toStrings(strlist), separator);				
 	}
 	
 	
@@ -116,7 +117,7 @@ public class TextArray implements Serializable {
 	}
 	
 	public void setHeaderLines(Object[] lines){
-		setHeaderLines((String[])lines);
+		setHeaderLines(toStrings(lines));
 	}
 	
 	public void setHeaderLines(char[][] lines){
@@ -773,7 +774,7 @@ public class TextArray implements Serializable {
 	 
 	public void setColumnNames( char[][] cnames){setColumnNames(toStrings(cnames));}
 	 	
-	public void setColumnNames(Object[] cnames){setColumnNames((String[])cnames);}
+	public void setColumnNames(Object[] cnames){setColumnNames(toStrings(cnames));}
 	
 	/**
 	 * The number of names must equal mnColumns. Null or blank entries keep the old name.
@@ -795,7 +796,7 @@ public class TextArray implements Serializable {
 	}
 	
 	
-	public void setKeys( Object[] keys){setKeys((String[])keys);} 
+	public void setKeys( Object[] keys){setKeys(toStrings(keys));} 
 	
 	public void setKeys( char[] keys){setKeys(toStrings(keys));} 
 	
@@ -869,6 +870,17 @@ public class TextArray implements Serializable {
 		res[0] = res[0].trim();		
 		return res;		
 	}
+	
+	/**
+	 * Copies strings held in an Object[], such as a collection's toArray gives, into a String[]
+	 * of the same length. Null gives null.
+	 */
+	public static String[] toStrings(Object[] list){
+		if (list == null) return null;
+		String[] res = new String[list.length];
+		for (int i = 0; i < list.length; ++i) res[i] = (String)list[i];
+		return res;
+	}
 	 
 	public boolean save(String FileName){
 		return save(FileName, "\t");
@@ -888,11 +900,10 @@ public class TextArray implements Serializable {
 	
 	/**
 	 * With key set the first field is "key". Names are written unless only the key is requested.
-	 * The last row has no trailing newline. The writer is not closed when a write throws.
+	 * The last row has no trailing newline.
 	 */
 	public boolean save(String FileName, boolean header, boolean key, boolean data, String sep){
-		try{
-			BufferedWriter fw = new BufferedWriter(new FileWriter(FileName));	
+		try(BufferedWriter fw = new BufferedWriter(new FileWriter(FileName))){
 			if (mstrHeaderLines.isEmpty() == false){
 				for(int i = 0; i < mstrHeaderLines.size(); i++){
 					if (((String)mstrHeaderLines.get(i)).length() != 0) fw.write((String)mstrHeaderLines.get(i));
@@ -935,7 +946,6 @@ public class TextArray implements Serializable {
 				}
 			}
 			fw.flush();
-			fw.close();
 			return true;
 		}catch (IOException e){
 			System.out.println("Save file " + FileName + " failed"); 
@@ -1393,9 +1403,8 @@ public class TextArray implements Serializable {
 	}
 	
 	/**
-	 * Rebuilds through createArray, which calls init. That resets the separator, missing value,
-	 * date format and header lines to their defaults, and keys are recomputed from the new first
-	 * column.
+	 * Drops the columns in place, keeping the settings, and recomputes types and keys; keys come
+	 * from the new first column. A table with no value at all, such as a header alone, is kept.
 	 */
 	private void squeeze(){
 		//remove columns that contain only missing values
@@ -1412,7 +1421,7 @@ public class TextArray implements Serializable {
 				}				
 			}
 		}
-		if ( nColumnCount != mnColumns){
+		if ( nColumnCount != mnColumns && nColumnCount > 0){
 			System.out.println("Removing columns that contain only missing values...");	
 			Object[] columns = new Object[nColumnCount];
 			String[] headers = new String[nColumnCount];
@@ -1424,9 +1433,10 @@ public class TextArray implements Serializable {
 					++nCurrentColumn;
 				}
 			}
-			// init inside createArray restores the default missing value. A custom missing value
-			// is used for the filled cells of headers but is not kept afterwards.
-			createArray( columns, headers); 			
+			mnColumns = nColumnCount;
+			mColumns = columns;
+			mColumnNames = headers;
+			analyze();
 		}	
 			
 	}
@@ -1645,6 +1655,7 @@ public class TextArray implements Serializable {
 		
 		int nDC = 0;
 		SimpleDateFormat df = new SimpleDateFormat(mstrDateFormat);
+		df.setTimeZone(TimeZone.getTimeZone("UTC"));
 		int nMissingCount = 0;
 		for(int j = 0; j < mnColumns; ++j){
 			if (j == 0){

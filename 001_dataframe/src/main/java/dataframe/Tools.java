@@ -102,12 +102,14 @@ public class Tools
 		 if(!c1.hasUniqueKey())
 		 {
 		  System.out.println("Error: Clinical variables do not have unique names");
+		  c1.transpose(); c2.transpose();
 		  return null;
 		 }
 	 
 		 if(!c2.hasUniqueKey())
 		 {
 		  System.out.println("Error: Clinical variables do not have unique names");
+		  c1.transpose(); c2.transpose();
 		  return null;
 		 }
 	 
@@ -249,9 +251,8 @@ public class Tools
 	  String []values=column.columnj(1);
 	  if(values==null || values.length==0)
 		  return false;
-	  try
+	  try(BufferedWriter fw=new BufferedWriter(new FileWriter(FileName)))
 	  {
-		BufferedWriter fw=new BufferedWriter(new FileWriter(FileName));
 	    // first line, 3 numbers
 	    fw.write(new Integer(input.columnj(nColumnIndex).length).toString());
 	    fw.write(" ");
@@ -275,7 +276,6 @@ public class Tools
 	     fw.write(input.columnj(nColumnIndex)[j]);
 	    }
 	      fw.flush();
-	      fw.close();
 	  }
 	  catch(IOException e)
 	  {
@@ -287,9 +287,8 @@ public class Tools
 	
 	public static boolean saveAsGCT(TextArray input, String FileName)
 	{
-	  try
+	  try(BufferedWriter fw=new BufferedWriter(new FileWriter(FileName)))
 	  {
-		BufferedWriter fw=new BufferedWriter(new FileWriter(FileName));
 	    // write the first line of the file, #1.2  
 	    fw.write("#1.2");
 	    fw.newLine();
@@ -327,7 +326,6 @@ public class Tools
 	      }
 	    }
 	    fw.flush();
-	    fw.close();
 	  }
 	  catch(IOException e)
 	  {

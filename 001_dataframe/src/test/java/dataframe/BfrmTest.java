@@ -26,12 +26,14 @@ public class BfrmTest {
 		b.setPriorDPAlpha(2, 3, 0.25, 0.75);
 		b.setIterations(10, 20);
 		b.setDebug(7);
+		b.WeightFile = "weights.txt";
 		String first = tmp.getRoot() + "/first.txt";
 		b.save(first);
 
 		Bfrm loaded = new Bfrm();
 		assertTrue(loaded.load(first));
 		assertEquals("evol.txt", loaded.EvolVarInFile);
+		assertEquals("weights.txt", loaded.WeightFile);
 		assertEquals(12, loaded.NObservations);
 		assertEquals(0.6, loaded.EvolIncludeFactorThreshold, 0);
 		assertEquals(8.0, loaded.PriorTauResponse[3][1], 0);

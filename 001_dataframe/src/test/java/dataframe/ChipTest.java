@@ -26,6 +26,10 @@ public class ChipTest {
 
 		assertNull(d.select(new String[] {"p1", "unknown"}));
 		assertNull(d.select(new String[] {"p1", ""}));
+
+		ChipData empty = new ChipData();
+		assertTrue(empty.load(write(tmp, "ProbeID\tS1\tS2\n"), 1));
+		assertEquals(0, empty.getNumberOfRows());
 	}
 
 	@Test
@@ -49,5 +53,9 @@ public class ChipTest {
 		String out = tmp.getRoot() + "/desc.txt";
 		assertTrue(c.save(out));
 		assertEquals("100_at\tkinase A\n200_at\treceptor B", read(out));
+
+		ChipDescription blank = new ChipDescription("chip");
+		assertTrue(blank.load(write(tmp, "100_at\tkinase A\n\n200_at\treceptor B\n")));
+		assertArrayEquals(new int[] {3}, blank.getIndexm("200_at"));
 	}
 }

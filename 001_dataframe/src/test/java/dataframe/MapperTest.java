@@ -27,6 +27,9 @@ public class MapperTest {
 		assertArrayEquals(new String[] {"b1"}, m.subset(new String[] {"B"}, 1).c2());
 		assertArrayEquals(new String[] {"A"}, m.subset(new String[] {"a2"}, 2).c1());
 		assertNull(m.subset(new String[] {"Z"}, 1));
+		// strings held in an Object[], as a collection's toArray gives them
+		assertArrayEquals(new String[] {"NoMatch", "NoMatch", "b1"}, m.translate(new Object[] {"B"}, "from"));
+		assertArrayEquals(new String[] {"b1"}, m.subset(new Object[] {"B"}, 1).c2());
 
 		String out = tmp.getRoot() + "/map.txt";
 		assertTrue(m.save(out));

@@ -54,6 +54,19 @@ public class TextArrayTest {
 	}
 
 	@Test
+	public void droppingEmptyColumnsKeepsTheSettingsAndAHeaderAloneLoads() throws Exception {
+		TextArray t = new TextArray(write(tmp, "id,age,none\nA,5,-\nB,-,-\n"), "comma", "-", true);
+		assertArrayEquals(new String[] {"id", "age"}, t.columnnames());
+		assertArrayEquals(new int[] {0, 1}, t.types());
+		assertEquals("-", t.getMissingValue());
+		assertEquals(",", t.getSeparator());
+
+		TextArray header = table("id\tage\n");
+		assertArrayEquals(new String[] {"id", "age"}, header.columnnames());
+		assertEquals(0, header.keys().length);
+	}
+
+	@Test
 	public void separatorsMissingFieldsAndKeys() throws Exception {
 		String[][] names = {{"tab", "\t"}, {"\\t", "\t"}, {"SPACE", " "}, {"comma", ","}, {"semicolon", ";"},
 			{"default", " \t\n\r\f"}, {"|", "|"}};
