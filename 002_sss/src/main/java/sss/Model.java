@@ -171,9 +171,8 @@ public class Model {
          return false;
       }
 
-      try
+      try(BufferedReader reader = new BufferedReader(new FileReader(file)))
       {      
-         BufferedReader reader = new BufferedReader(new FileReader(file));
          String tempstr;
 
          while((tempstr=reader.readLine())!= null)
@@ -296,7 +295,6 @@ public class Model {
                }
             }
          }
-         reader.close();
       }
       catch(Exception e)
       {
@@ -315,13 +313,12 @@ public class Model {
   * Save the model settings into the model file.
   *
   * @param strFilename Save the model to.
+  * @return True on success, false on failure.
   */
-   public void save(String strFilename)
+   public boolean save(String strFilename)
    {
-      try
+      try(BufferedWriter writer = new BufferedWriter(new FileWriter(strFilename)))
       {
-         BufferedWriter writer;
-         writer = new BufferedWriter(new FileWriter(strFilename));
          writer.write("NOBSERVATIONS = ");
          writer.write((new Integer(mnNobservations)).toString());
          writer.newLine();
@@ -420,13 +417,17 @@ public class Model {
          writer.newLine();
 
          writer.flush();
-         writer.close();
       }      
       catch(Exception e)
-      {}
-      // Set even when writing failed, because exceptions above are discarded. A later save() still
-      // targets this name.
+      {
+         // The name is kept only once the settings are written.
+         mstrErrorMessage = "Failed to save the model file!";
+         System.out.println(e.toString());
+         return false;
+      }
+      // A later save() targets this name.
       mstrModelFile = strFilename;
+      return true;
    }
 
  /**
@@ -462,8 +463,9 @@ public class Model {
    {
       try
       {
-         Process process = Runtime.getRuntime().exec(getModelSearchProgram() + "  " +
-            "\"" + getSettingFile() + "\"");
+         // The program's output goes to this program's own, so a program that writes much never
+         // waits on a full pipe.
+         Process process = new ProcessBuilder(getModelSearchProgram(), getSettingFile()).inheritIO().start();
          // Blocks the caller until the search program exits.
          process.waitFor();
       }      
@@ -482,8 +484,7 @@ public class Model {
       try
       {
          // Does not wait, so runSummarize can return while the summary program is still running.
-         Runtime.getRuntime().exec(getModelSummaryProgram() + "  " +
-            "\"" + getSettingFile() + "\"");
+         new ProcessBuilder(getModelSummaryProgram(), getSettingFile()).inheritIO().start();
       }      
       catch(Exception e)
       {

@@ -104,7 +104,9 @@ public class ModelDialog extends JDialog {
 // validate the input
 	private boolean validateInput() {
 		// Each field is checked in screen order and written into m as soon as it parses. A failure
-		// further down returns false with the earlier fields already changed in the model.
+		// further down returns false with the earlier fields already changed in the model. A dialog
+		// with no model behind it checks its fields into a model of its own.
+		Model m = (this.m != null) ? this.m : new Model();
 		String  text_field;     // used text field
 		int     nNObs;
 		int     nNVars;
@@ -780,17 +782,16 @@ public class ModelDialog extends JDialog {
     f = saveFileDialog();
     if (f == null)
       return;
-    // Only the bare file name is kept, so the save and later loads resolve it against the process
-    // working directory rather than the folder chosen in the dialog.
-    if (m != null)
-      m.save(f.getName());
+    // The whole path is kept, so the save and the run use the folder chosen in the dialog.
+    if (!saveModel(f.getPath()))
+      return;
     // Recorded even when m is null, so the next Run skips the save prompt.
-    mstrModelFile = f.getName();
+    mstrModelFile = f.getPath();
   }
   else
     // save model again
-    if (m != null)
-      m.save(mstrModelFile);
+    if (!saveModel(mstrModelFile))
+      return;
 
   // reset buttons
   StopButton.setEnabled(true);
@@ -811,14 +812,17 @@ public class ModelDialog extends JDialog {
       // receives the completion callback.
       matlab.evalConsoleOutput("!"+m.getModelSearchProgram()+" \""+m.getSettingFile()+"\"", obs);
     } catch (Exception e) {
-      // Any exception from MATLAB is shown as raw text. The buttons stay in the running state in
-      // this case.
+      // Any exception from MATLAB is shown as raw text, and the buttons swap back, as no search
+      // runs.
       JOptionPane.showMessageDialog(null, e.toString());
+      StopButton.setEnabled(false);
+      RunButton.setEnabled(true);
       }
   else {
   // in standalone mode, model search is not interactive
   // when model program is executed, must wait for it to finish
-    m.runSearch();  // this is blocking and noninteractive
+    if (m != null)
+      m.runSearch();  // this is blocking and noninteractive
     // reset buttons
     StopButton.setEnabled(false);
     // Reached only after runSearch returns. That call runs on the Swing event thread, so the
@@ -840,10 +844,18 @@ public class ModelDialog extends JDialog {
   if (f == null)
     return;
 
-  if (m != null)
-    m.save(f.getName());
+  if (!saveModel(f.getPath()))
+    return;
   // Later Runs save to this file without asking again.
-  mstrModelFile = f.getName();
+  mstrModelFile = f.getPath();
+    }
+
+  // saves the model, if there is one, to the file; a failure is shown and gives false
+  private boolean saveModel(String file) {
+    if ((m == null) || m.save(file))
+      return true;
+    JOptionPane.showMessageDialog( null, "Failed to save the model file " + file);
+    return false;
     }
 
   // observers for the matlab runtime
@@ -967,8 +979,8 @@ public class ModelDialog extends JDialog {
     return;
 
   // The chosen file name is not recorded in mstrModelFile because the dialog closes right after.
-  if (m != null)
-    m.save(f.getName());
+  if (!saveModel(f.getPath()))
+    return;
 
   setVisible(false);
   dispose();
@@ -989,11 +1001,11 @@ public class ModelDialog extends JDialog {
   // After loading, initValues refreshes every field from the model. With a null model, the fields
   // simply keep their current text.
   if (m != null)
-    m.load(f.getName());
+    m.load(f.getPath());
 
   initValues();
   // Later Runs resave to the loaded file instead of prompting.
-  mstrModelFile = f.getName();
+  mstrModelFile = f.getPath();
     }
 
   /**

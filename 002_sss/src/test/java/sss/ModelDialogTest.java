@@ -163,9 +163,11 @@ public class ModelDialogTest {
 	@Test
 	public void loadRefreshesTheFields() throws Exception {
 		ModelDialog d = start(null);
-		Files.write(new File(cwd, "load.txt").toPath(), "NVARIABLES = 77\niters = 9\n".getBytes("UTF-8"));
+		File load = new File(cwd, "settings/elsewhere.txt");
+		load.getParentFile().mkdirs();
+		Files.write(load.toPath(), "NVARIABLES = 77\niters = 9\n".getBytes("UTF-8"));
 		click(d, "Load");
-		choose(new File(cwd, "load.txt"));
+		choose(load);
 		waitUntil(() -> field(d, "tNIter").getText().equals("9"));
 		assertEquals("77", field(d, "tNVariables").getText());
 	}
@@ -174,13 +176,18 @@ public class ModelDialogTest {
 	public void saveWritesTheFields() throws Exception {
 		ModelDialog d = start(null);
 		field(d, "tNObservations").setText("31");
-		File saved = new File(cwd, "saved.txt");
+		File saved = new File(cwd, "settings/saved.txt");
+		saved.getParentFile().mkdirs();
 		saved.delete();
 		click(d, "Save");
 		choose(saved);
 		Model m = new Model();
 		// Save creates the file before it writes the settings into it: wait for the settings.
 		waitUntil(() -> m.load(saved.getPath()) && m.getNObservations() == 31);
+
+		click(d, "Save");
+		choose(new File(cwd, "absent/saved.txt"));
+		assertEquals("Failed to save the model file " + new File(cwd, "absent/saved.txt"), message());
 	}
 
 	@Test
@@ -257,6 +264,13 @@ public class ModelDialogTest {
 		ModelDialog d = showing(ModelDialog.class);
 		assertEquals("", field(d, "tNObservations").getText());
 		assertTrue(button(d, "Run").isEnabled());
+		for (String name : new String[] {"tNObservations", "tNVariables", "tDataFile", "tResponseFile", "tWeightFile",
+				"tOutFile", "tIterFile", "tSummaryFile", "tDStart", "tKMax", "tPenalty", "tNBest", "tNIter",
+				"tInnerAnneal1", "tInnerAnneal2", "tInnerAnneal3", "tOuterAnneal"})
+			field(d, name).setText("1");
+		click(d, "Save");
+		JFileChooser chooser = showing(JFileChooser.class);
+		SwingUtilities.invokeAndWait(chooser::cancelSelection);
 		SwingUtilities.invokeAndWait(d::dispose);
 		main.join(10000);
 		assertFalse(main.isAlive());

@@ -73,6 +73,16 @@ public class ModelTest {
 		assertEquals(3, read(new File(tmp.getRoot(), "iter.txt")).split("\n").length);
 	}
 
+	@Test(timeout = 60000)
+	public void aSearchThatWritesMuchStillEnds() throws Exception {
+		Model m = model(1);
+		File chatty = tmp.newFile("chatty.sh");
+		Files.write(chatty.toPath(), "#!/bin/sh\nhead -c 300000 /dev/zero | tr '\\0' ' '\n".getBytes("UTF-8"));
+		chatty.setExecutable(true);
+		m.setModelSearchProgram(chatty.getPath());
+		m.runSearch();
+	}
+
 	@Test
 	public void runSummarizeRunsTheSummaryProgramOnTheSettings() throws Exception {
 		Model m = model(1);
