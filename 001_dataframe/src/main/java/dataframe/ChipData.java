@@ -185,7 +185,7 @@ public class ChipData implements Serializable
 	{
 	    if(!table.containsKey(CleanList.get(i)))
 	    {
-		System.out.println("Invalid probe id found:"+(String)CleanList.get(i)); 
+		System.out.println("Invalid probe id found:"+CleanList.get(i)); 
 		return null;
 	    }
 	}
@@ -294,7 +294,7 @@ public class ChipData implements Serializable
         nLineCount=0;
 	    try
         {
-            br=br=TextArray.getBufferedReader(FileName);
+            br=TextArray.getBufferedReader(FileName);
             if(br==null) return false;
             String str;
             while((str=br.readLine())!=null)
@@ -371,7 +371,7 @@ public class ChipData implements Serializable
         {
 	        for(int i=0;i<oa.length;i++)
 	        {
-	            str=(String)oa[i];
+	            str=oa[i];
 	            // Entries are trimmed after the emptiness check, so whitespace-only strings are
 	            // kept as empty strings.
 	            if(str!=null&&str.length()>0) v.add(str.trim());

@@ -241,14 +241,12 @@ public class ChipDescription implements Serializable
     {
 	if(idlist==null||idlist.length==0)return null; 
         Vector v=new Vector(); 
-        Object o; 
 	String strid; 
         for(int i=0;i<idlist.length;i++) 
         {
             if(idlist[i]!=null)
 	    {
-		o=idlist[i]; 
-		strid=o.toString().trim();
+		strid=idlist[i].toString().trim();
 		if(strid.length()>0) v.add(strid);
 	    }    
         }
@@ -387,14 +385,12 @@ public class ChipDescription implements Serializable
     {
 	if(idlist==null||idlist.length==0)return null; 
         Vector v=new Vector(); 
-        Object o; 
 	String strid; 
         for(int i=0;i<idlist.length;i++) 
         {
             if(idlist[i]!=null)
 	    {
-		o=idlist[i]; 
-		strid=o.toString().trim();
+		strid=idlist[i].toString().trim();
 		if(strid.length()>0) v.add(strid);
 	    }    
         }
@@ -426,7 +422,7 @@ public class ChipDescription implements Serializable
             public void run(){
                 try{
                     BrowserLauncher.openURL("http://www.search-site.example/PubmedSearchApplet.html");
-                }catch(Exception e4){}
+                }catch(Exception e){}
             }
         };
         linkThread.start();
@@ -482,7 +478,6 @@ public class ChipDescription implements Serializable
                 if(nrow>=0&&nrow<mnRows)
                 {
                     StringTokenizer st=new StringTokenizer(str.trim(),mstrSeparator);
-                    int ncolumn=0; 
                     if(st.hasMoreTokens())
 		    {
 			mID[nrow]=st.nextToken().trim();

@@ -698,7 +698,6 @@ public class Mapper implements Serializable {
     // fills them. Every line after the skipped ones becomes a row, including blank lines, which
     // fall through to the nFound check.
     mnRows = 0;
-    int nColumns = 0;
     mnSkip = skip;
     int nLineCount = 0;
     BufferedReader br = TextArray.getBufferedReader(FileName);
@@ -709,13 +708,6 @@ public class Mapper implements Serializable {
     try {
       while ((str = br.readLine()) != null) {
         nLineCount++;
-        if (nLineCount > mnSkip && nColumns == 0) {
-          StringTokenizer st = new StringTokenizer(str, mstrSeparator);
-          while (st.hasMoreTokens()) {
-            st.nextToken();
-            nColumns++;
-          }
-        }
       }
       br.close();
     } catch (Exception e) {

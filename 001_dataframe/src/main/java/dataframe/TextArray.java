@@ -191,8 +191,7 @@ public class TextArray implements Serializable {
 	public TextArray getDataArray(){
 		if (data() == null || data()[0].length == 0)
 			return null;
-		TextArray result = new TextArray(data(), datacolumnnames(), keys());			  
-		return result;
+		return new TextArray(data(), datacolumnnames(), keys());
 	}
 	
 	public TextArray( double[][] data, String[] headers, String[] rows, String format){
@@ -224,18 +223,17 @@ public class TextArray implements Serializable {
 		for (int i = 0; i < ncolumn; i++){
 			columns[i] = new String[nrow];
 		}			
-		int nCurrentColumn = 0;					
 		String strFormat = "#.######";
 		if ( format != null && format.length() > 0)
 			strFormat = format;
 		DecimalFormat df = new DecimalFormat(strFormat);		
-		for (int j = nCurrentColumn; j < ncolumn; j++){
+		for (int j = 0; j < ncolumn; j++){
 			String[] col = (String[]) columns[j];
 			for (int i = 0; i < nrow; i++){
-				if (Double.isNaN(data[i][j - nCurrentColumn]))
+				if (Double.isNaN(data[i][j]))
 					col[i] = mstrMissingValue;
 				else
-					col[i] = df.format(data[i][j- nCurrentColumn]).toString();		
+					col[i] = df.format(data[i][j]);		
 			}
 		}
 		
@@ -397,9 +395,7 @@ public class TextArray implements Serializable {
 		while(e.hasMoreElements()){
 			String strKey = (String)e.nextElement();
 			if (YOrder.containsKey(strKey)){	
-				Integer IndexX = (Integer) XOrder.get(strKey);
-				Integer IndexY = (Integer) YOrder.get(strKey);
-				map.put((Integer) XOrder.get(strKey),(Integer) YOrder.get(strKey));
+				map.put(XOrder.get(strKey), YOrder.get(strKey));
 			}
 			else{
 				XE.add(strKey);
@@ -526,7 +522,7 @@ public class TextArray implements Serializable {
 		Vector index = new Vector();
 		for (int i = 0; i < keys.length; ++i){
 			if (keys[i] != null && htKeys.containsKey(keys[i]. trim()))
-				index.add((Integer)htKeys.get(keys[i].trim()));
+				index.add(htKeys.get(keys[i].trim()));
 		}
 		if (index.size() == 0) return null;
 		int[] nIndex = new int[index.size()];
@@ -1187,7 +1183,7 @@ public class TextArray implements Serializable {
 				((String[])result[0])[i] = (String)ColumnNames.get(i);
 				((String[])result[1])[i] = (String)ColumnValues.get(i);
 				if (generateDefault){	
-					((String[])result[2])[i] = ((Integer)ColumnDefaults.get(i)).toString(); 
+					((String[])result[2])[i] = ColumnDefaults.get(i).toString(); 
 					if (((String)ColumnValues.get(i)).equalsIgnoreCase(mstrMissingValue))
 						((String[])result[2])[i] = mstrMissingValue;
 						
@@ -1376,13 +1372,11 @@ public class TextArray implements Serializable {
 		
 		if (mbHeader){
 			Vector cols = parseString(str);
-			int ncolumn = 0;  
 			for (int i = 0; i < mnColumns; ++i){
 				if ( i < cols.size())
-					mColumnNames[ncolumn] = (String)cols.get(i);
+					mColumnNames[i] = (String)cols.get(i);
 				else 
-					mColumnNames[ncolumn] = mstrMissingValue;								
-				ncolumn++; 
+					mColumnNames[i] = mstrMissingValue;								
 			} 
 		}
 	}
@@ -1391,13 +1385,11 @@ public class TextArray implements Serializable {
 	private String[] parseString(String str, int size){	 
 		String[] result = new String[size]; 	
 		Vector cols = parseString(str);
-		int ncolumn = 0;  
 		for (int i = 0; i < size; ++i){
 			if ( i < cols.size())
-				result[ncolumn] = (String)cols.get(i);
+				result[i] = (String)cols.get(i);
 			else 
-				result[ncolumn] = mstrMissingValue;								
-			ncolumn++; 
+				result[i] = mstrMissingValue;								
 		}
 		return result;  
 	}
@@ -1477,13 +1469,11 @@ public class TextArray implements Serializable {
 	private void parseDataRow(String str, int nrow){
 		if ( nrow >= 0 && nrow < mnRows){
 			Vector cols = parseString(str);
-			int ncolumn = 0;  
 			for (int i = 0; i < mnColumns; ++i){
 				if ( i < cols.size())
-					((String[])mColumns[ncolumn])[nrow] = (String)cols.get(i);
+					((String[])mColumns[i])[nrow] = (String)cols.get(i);
 				else 
-					((String[])mColumns[ncolumn])[nrow] = mstrMissingValue;								
-				ncolumn++; 
+					((String[])mColumns[i])[nrow] = mstrMissingValue;								
 			}
 		}
 	}

@@ -215,7 +215,7 @@ public class Tools
 		String strHeader[]=new String[1];
 		// Header line holds the number of samples (rows) and the number of gene columns, separated
 		// by a tab.
-		strHeader[0]=""+""+taGCT.keys().length+"\t"+taGCT.columnnames().length;
+		strHeader[0]=""+taGCT.keys().length+"\t"+taGCT.columnnames().length;
 		res.setHeaderLines(strHeader);
 		
 		return res.save(result, false, false, true);
