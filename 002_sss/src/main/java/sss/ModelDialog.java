@@ -462,15 +462,15 @@ public class ModelDialog extends JDialog {
 
                                           pData.setLayout(new AbsoluteLayout());
 
-                                          pData.setBorder(new TitledBorder(null, "Input", 0, 0, new Font("Dialog", 1, 11)));
-                                          lNObservations.setFont(new Font("Dialog", 0, 12));
+                                          pData.setBorder(new TitledBorder(null, "Input", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.BOLD, 11)));
+                                          lNObservations.setFont(new Font("Dialog", Font.PLAIN, 12));
                                           lNObservations.setText("Total Number Of Observations: ");
                                           lNObservations.setToolTipText("");
                                           pData.add(lNObservations, new AbsoluteConstraints(10, 20, 200, 20));
 
                                           pData.add(tNObservations, new AbsoluteConstraints(220, 20, 90, -1));
 
-                                          lNVariables.setFont(new Font("Dialog", 0, 12));
+                                          lNVariables.setFont(new Font("Dialog", Font.PLAIN, 12));
                                           lNVariables.setText("Number Of Variables:");
                                           lNVariables.setToolTipText("\n\n");
                                           pData.add(lNVariables, new AbsoluteConstraints(10, 40, 210, 20));
@@ -478,13 +478,13 @@ public class ModelDialog extends JDialog {
                                           tNVariables.setToolTipText("");
                                           pData.add(tNVariables, new AbsoluteConstraints(220, 40, 90, -1));
 
-                                          lDataFile.setFont(new Font("Dialog", 0, 12));
+                                          lDataFile.setFont(new Font("Dialog", Font.PLAIN, 12));
                                           lDataFile.setText("Data File:");
                                           pData.add(lDataFile, new AbsoluteConstraints(10, 60, 150, -1));
 
                                           pData.add(tDataFile, new AbsoluteConstraints(160, 60, 200, -1));
 
-                                          DataFileButton.setFont(new Font("Dialog", 0, 12));
+                                          DataFileButton.setFont(new Font("Dialog", Font.PLAIN, 12));
                                           DataFileButton.setText(" ...");
                                           DataFileButton.addActionListener(new ActionListener() {
                                               public void actionPerformed(ActionEvent evt) {
@@ -494,13 +494,13 @@ public class ModelDialog extends JDialog {
 
                                           pData.add(DataFileButton, new AbsoluteConstraints(360, 60, 20, 20));
 
-                                          lResponseFile.setFont(new Font("Dialog", 0, 12));
+                                          lResponseFile.setFont(new Font("Dialog", Font.PLAIN, 12));
                                           lResponseFile.setText("Responses File:");
                                           pData.add(lResponseFile, new AbsoluteConstraints(10, 80, 150, -1));
 
                                           pData.add(tResponseFile, new AbsoluteConstraints(160, 80, 200, -1));
 
-                                          ResponseFileButton.setFont(new Font("Dialog", 0, 12));
+                                          ResponseFileButton.setFont(new Font("Dialog", Font.PLAIN, 12));
                                           ResponseFileButton.setText(" ...");
                                           ResponseFileButton.addActionListener(new ActionListener() {
                                               public void actionPerformed(ActionEvent evt) {
@@ -510,7 +510,7 @@ public class ModelDialog extends JDialog {
 
                                           pData.add(ResponseFileButton, new AbsoluteConstraints(360, 80, 20, 20));
 
-                                          lWeightFile.setFont(new Font("Dialog", 0, 12));
+                                          lWeightFile.setFont(new Font("Dialog", Font.PLAIN, 12));
                                           lWeightFile.setText("Weights File:");
                                           pData.add(lWeightFile, new AbsoluteConstraints(10, 100, 150, -1));
 
@@ -522,7 +522,7 @@ public class ModelDialog extends JDialog {
 
                                           pData.add(tWeightFile, new AbsoluteConstraints(160, 100, 200, -1));
 
-                                          WeightFileButton.setFont(new Font("Dialog", 0, 12));
+                                          WeightFileButton.setFont(new Font("Dialog", Font.PLAIN, 12));
                                           WeightFileButton.setText(" ...");
                                           WeightFileButton.addActionListener(new ActionListener() {
                                               public void actionPerformed(ActionEvent evt) {
@@ -532,13 +532,13 @@ public class ModelDialog extends JDialog {
 
                                           pData.add(WeightFileButton, new AbsoluteConstraints(360, 100, 20, 20));
 
-                                          lCensorshipFile.setFont(new Font("Dialog", 0, 12));
+                                          lCensorshipFile.setFont(new Font("Dialog", Font.PLAIN, 12));
                                           lCensorshipFile.setText("Censorship File:");
                                           pData.add(lCensorshipFile, new AbsoluteConstraints(10, 120, 150, 20));
 
                                           pData.add(tCensorshipFile, new AbsoluteConstraints(160, 120, 200, -1));
 
-                                          CensorshipFileButton.setFont(new Font("Dialog", 0, 12));
+                                          CensorshipFileButton.setFont(new Font("Dialog", Font.PLAIN, 12));
                                           CensorshipFileButton.setText(" ...");
                                           CensorshipFileButton.addActionListener(new ActionListener() {
                                               public void actionPerformed(ActionEvent evt) {
@@ -552,72 +552,72 @@ public class ModelDialog extends JDialog {
 
                                           pParameters.setLayout(new AbsoluteLayout());
 
-                                          pParameters.setBorder(new TitledBorder(null, "Parameters", 0, 0, new Font("Dialog", 1, 11)));
-                                          OnevarCheckBox.setFont(new Font("Dialog", 0, 12));
+                                          pParameters.setBorder(new TitledBorder(null, "Parameters", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.BOLD, 11)));
+                                          OnevarCheckBox.setFont(new Font("Dialog", Font.PLAIN, 12));
                                           // Starts checked, and initValues overrides it when a
                                           // model is present.
                                           OnevarCheckBox.setSelected(true);
                                           OnevarCheckBox.setText("Includes one variable model");
                                           pParameters.add(OnevarCheckBox, new AbsoluteConstraints(10, 220, 280, -1));
 
-                                          lDStart.setFont(new Font("Dialog", 0, 12));
+                                          lDStart.setFont(new Font("Dialog", Font.PLAIN, 12));
                                           lDStart.setText("Initial Model Size:");
                                           pParameters.add(lDStart, new AbsoluteConstraints(10, 40, 170, -1));
 
                                           pParameters.add(tDStart, new AbsoluteConstraints(230, 40, 70, -1));
 
-                                          lModType.setFont(new Font("Dialog", 0, 12));
+                                          lModType.setFont(new Font("Dialog", Font.PLAIN, 12));
                                           lModType.setText("Model Type:");
                                           pParameters.add(lModType, new AbsoluteConstraints(10, 20, 170, -1));
 
-                                          ModTypeComboBox.setFont(new Font("Dialog", 0, 11));
+                                          ModTypeComboBox.setFont(new Font("Dialog", Font.PLAIN, 11));
                                           ModTypeComboBox.setMaximumRowCount(3);
                                           ModTypeComboBox.setModel(new DefaultComboBoxModel<>(new String[]{"Linear Regression", "Binary Regression", "Survival Analysis"}));
                                           pParameters.add(ModTypeComboBox, new AbsoluteConstraints(180, 20, 120, 20));
 
-                                          lKMax.setFont(new Font("Dialog", 0, 12));
+                                          lKMax.setFont(new Font("Dialog", Font.PLAIN, 12));
                                           lKMax.setText("Maximum Model Size:");
                                           pParameters.add(lKMax, new AbsoluteConstraints(10, 60, 170, -1));
 
                                           pParameters.add(tKMax, new AbsoluteConstraints(230, 60, 70, -1));
 
-                                          lPenalty.setFont(new Font("Dialog", 0, 12));
+                                          lPenalty.setFont(new Font("Dialog", Font.PLAIN, 12));
                                           lPenalty.setText("Prior Mean P Parameter:");
                                           pParameters.add(lPenalty, new AbsoluteConstraints(10, 80, 170, -1));
 
                                           pParameters.add(tPenalty, new AbsoluteConstraints(230, 80, 70, -1));
 
-                                          lNBest.setFont(new Font("Dialog", 0, 12));
+                                          lNBest.setFont(new Font("Dialog", Font.PLAIN, 12));
                                           lNBest.setText("Number Of Best Models:");
                                           pParameters.add(lNBest, new AbsoluteConstraints(10, 100, 220, -1));
 
                                           pParameters.add(tNBest, new AbsoluteConstraints(230, 100, 70, -1));
 
-                                          lInnerAnneal1.setFont(new Font("Dialog", 0, 12));
+                                          lInnerAnneal1.setFont(new Font("Dialog", Font.PLAIN, 12));
                                           lInnerAnneal1.setText("Annealing Parameter(replace) :");
                                           pParameters.add(lInnerAnneal1, new AbsoluteConstraints(10, 140, 220, -1));
 
                                           pParameters.add(tInnerAnneal1, new AbsoluteConstraints(230, 140, 70, -1));
 
-                                          lInnerAnneal2.setFont(new Font("Dialog", 0, 12));
+                                          lInnerAnneal2.setFont(new Font("Dialog", Font.PLAIN, 12));
                                           lInnerAnneal2.setText("Annealing Parameter(add) :");
                                           pParameters.add(lInnerAnneal2, new AbsoluteConstraints(10, 160, 220, -1));
 
                                           pParameters.add(tInnerAnneal2, new AbsoluteConstraints(230, 160, 70, -1));
 
-                                          lInnerAnneal3.setFont(new Font("Dialog", 0, 12));
+                                          lInnerAnneal3.setFont(new Font("Dialog", Font.PLAIN, 12));
                                           lInnerAnneal3.setText("Annealing Parameter(delete) :");
                                           pParameters.add(lInnerAnneal3, new AbsoluteConstraints(10, 180, 220, -1));
 
                                           pParameters.add(tInnerAnneal3, new AbsoluteConstraints(230, 180, 70, -1));
 
-                                          lOuterAnneal.setFont(new Font("Dialog", 0, 12));
+                                          lOuterAnneal.setFont(new Font("Dialog", Font.PLAIN, 12));
                                           lOuterAnneal.setText("Annealing Parameter(outer) :");
                                           pParameters.add(lOuterAnneal, new AbsoluteConstraints(10, 200, 220, -1));
 
                                           pParameters.add(tOuterAnneal, new AbsoluteConstraints(230, 200, 70, -1));
 
-                                          lNIter.setFont(new Font("Dialog", 0, 12));
+                                          lNIter.setFont(new Font("Dialog", Font.PLAIN, 12));
                                           lNIter.setText("Number Of Iterations:");
                                           pParameters.add(lNIter, new AbsoluteConstraints(10, 120, 220, -1));
 
@@ -627,14 +627,14 @@ public class ModelDialog extends JDialog {
 
                                           pOutput.setLayout(new AbsoluteLayout());
 
-                                          pOutput.setBorder(new TitledBorder(null, "Output", 0, 0, new Font("Dialog", 1, 11)));
-                                          lOutFile.setFont(new Font("Dialog", 0, 12));
+                                          pOutput.setBorder(new TitledBorder(null, "Output", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.BOLD, 11)));
+                                          lOutFile.setFont(new Font("Dialog", Font.PLAIN, 12));
                                           lOutFile.setText("Models File:");
                                           pOutput.add(lOutFile, new AbsoluteConstraints(10, 20, 150, -1));
 
                                           pOutput.add(tOutFile, new AbsoluteConstraints(160, 20, 200, -1));
 
-                                          OutFileButton.setFont(new Font("Dialog", 0, 12));
+                                          OutFileButton.setFont(new Font("Dialog", Font.PLAIN, 12));
                                           OutFileButton.setText(" ...");
                                           OutFileButton.addActionListener(new ActionListener() {
                                               public void actionPerformed(ActionEvent evt) {
@@ -644,13 +644,13 @@ public class ModelDialog extends JDialog {
 
                                           pOutput.add(OutFileButton, new AbsoluteConstraints(360, 20, 20, 20));
 
-                                          lIterFile.setFont(new Font("Dialog", 0, 12));
+                                          lIterFile.setFont(new Font("Dialog", Font.PLAIN, 12));
                                           lIterFile.setText("Iteration Log File:");
                                           pOutput.add(lIterFile, new AbsoluteConstraints(10, 40, 150, -1));
 
                                           pOutput.add(tIterFile, new AbsoluteConstraints(160, 40, 200, -1));
 
-                                          IterFileButton.setFont(new Font("Dialog", 0, 12));
+                                          IterFileButton.setFont(new Font("Dialog", Font.PLAIN, 12));
                                           IterFileButton.setText(" ...");
                                           IterFileButton.addActionListener(new ActionListener() {
                                               public void actionPerformed(ActionEvent evt) {
@@ -660,13 +660,13 @@ public class ModelDialog extends JDialog {
 
                                           pOutput.add(IterFileButton, new AbsoluteConstraints(360, 40, 20, 20));
 
-                                          lSummaryFile.setFont(new Font("Dialog", 0, 12));
+                                          lSummaryFile.setFont(new Font("Dialog", Font.PLAIN, 12));
                                           lSummaryFile.setText("Model Summary File:");
                                           pOutput.add(lSummaryFile, new AbsoluteConstraints(10, 60, 150, -1));
 
                                           pOutput.add(tSummaryFile, new AbsoluteConstraints(160, 60, 200, -1));
 
-                                          SummaryFileButton.setFont(new Font("Dialog", 0, 12));
+                                          SummaryFileButton.setFont(new Font("Dialog", Font.PLAIN, 12));
                                           SummaryFileButton.setText(" ...");
                                           SummaryFileButton.addActionListener(new ActionListener() {
                                               public void actionPerformed(ActionEvent evt) {
@@ -676,7 +676,7 @@ public class ModelDialog extends JDialog {
 
                                           pOutput.add(SummaryFileButton, new AbsoluteConstraints(360, 60, 20, 20));
 
-                                          NoisyCheckBox.setFont(new Font("Dialog", 0, 12));
+                                          NoisyCheckBox.setFont(new Font("Dialog", Font.PLAIN, 12));
                                           // Starts checked, and initValues overrides it when a
                                           // model is present.
                                           NoisyCheckBox.setSelected(true);
