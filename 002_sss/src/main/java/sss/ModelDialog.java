@@ -108,17 +108,6 @@ public class ModelDialog extends JDialog {
 		// with no model behind it checks its fields into a model of its own.
 		Model m = (this.m != null) ? this.m : new Model();
 		String  text_field;     // used text field
-		int     nNObs;
-		int     nNVars;
-		int     nDStart;
-		int     nKMax;
-		double  dPenalty;
-		int     nNBest;
-		int     nNIter;
-		double  dInnerAnneal1;
-		double  dInnerAnneal2;
-		double  dInnerAnneal3;
-		double  dOuterAnneal;
 
 		// n obs
 		text_field = tNObservations.getText();
@@ -129,8 +118,7 @@ public class ModelDialog extends JDialog {
 		try {
 			// Integer.parseInt rejects decimals such as "3.0", surrounding spaces and values
 			// outside the int range. All of these show the "must be an integer" message.
-			nNObs = Integer.parseInt(text_field);
-			m.setNObservations(nNObs);
+			m.setNObservations(Integer.parseInt(text_field));
 		} catch (NumberFormatException e) {
 			JOptionPane.showMessageDialog( null, "Total Number Of Observation: must be an integer");
 			return false;							
@@ -143,8 +131,7 @@ public class ModelDialog extends JDialog {
 			return false;				
 		}
 		try {
-			nNVars = Integer.parseInt(text_field);
-			m.setNVariables(nNVars);
+			m.setNVariables(Integer.parseInt(text_field));
 		} catch (NumberFormatException e) {
 			JOptionPane.showMessageDialog( null, "Number Of Variables: must be an integer");
 			return false;							
@@ -213,8 +200,7 @@ public class ModelDialog extends JDialog {
 			return false;				
 		}
 		try {
-			nDStart = Integer.parseInt(text_field);
-			m.setDStart(nDStart);
+			m.setDStart(Integer.parseInt(text_field));
 		} catch (NumberFormatException e) {
 			JOptionPane.showMessageDialog( null, "Initial Model Size: must be an integer");
 			return false;							
@@ -227,8 +213,7 @@ public class ModelDialog extends JDialog {
 			return false;				
 		}
 		try {
-			nKMax = Integer.parseInt(text_field);
-			m.setKMax(nKMax);
+			m.setKMax(Integer.parseInt(text_field));
 		} catch (NumberFormatException e) {
 			JOptionPane.showMessageDialog( null, "Maximum Model Size: must be an integer");
 			return false;							
@@ -243,8 +228,7 @@ public class ModelDialog extends JDialog {
 		try {
 			// Double.parseDouble accepts forms such as "1e-3", "NaN" and "Infinity". No range
 			// check follows, so any of these reaches the model.
-			dPenalty = Double.parseDouble(text_field);
-			m.setPenalty(dPenalty);
+			m.setPenalty(Double.parseDouble(text_field));
 		} catch (NumberFormatException e) {
 			JOptionPane.showMessageDialog( null, "Penalty Value: must be a real number");
 			return false;							
@@ -257,8 +241,7 @@ public class ModelDialog extends JDialog {
 			return false;				
 		}
 		try {
-			nNBest = Integer.parseInt(text_field);
-			m.setNBest(nNBest);
+			m.setNBest(Integer.parseInt(text_field));
 		} catch (NumberFormatException e) {
 			JOptionPane.showMessageDialog( null, "Number Of Best Models: must be an integer");
 			return false;							
@@ -271,50 +254,46 @@ public class ModelDialog extends JDialog {
 			return false;				
 		}
 		try {
-			nNIter = Integer.parseInt(text_field);
-			m.setIterations(nNIter);
+			m.setIterations(Integer.parseInt(text_field));
 		} catch (NumberFormatException e) {
 			JOptionPane.showMessageDialog( null, "Number Of Iterations: must be an integer");
 			return false;							
 		}
 
 		// inner anneal - replace
-		text_field = tInnerAnneal1.getText();
+		text_field = tInnerAnnealReplace.getText();
 		if ((text_field == null) || (text_field.length() == 0)) {
 			JOptionPane.showMessageDialog( null, "Annealing Parameter(replace): must provide a value");
 			return false;				
 		}
 		try {
-			dInnerAnneal1 = Double.parseDouble(text_field);
-			m.setInnerAnnealReplace(dInnerAnneal1);
+			m.setInnerAnnealReplace(Double.parseDouble(text_field));
 		} catch (NumberFormatException e) {
 			JOptionPane.showMessageDialog( null, "Annealing Parameter(replace): must be a real number");
 			return false;							
 		}
 
 		// inner anneal - add
-		text_field = tInnerAnneal2.getText();
+		text_field = tInnerAnnealAdd.getText();
 		if ((text_field == null) || (text_field.length() == 0)) {
 			JOptionPane.showMessageDialog( null, "Annealing Parameter(add): must provide a value");
 			return false;				
 		}
 		try {
-			dInnerAnneal2 = Double.parseDouble(text_field);
-			m.setInnerAnnealAdd(dInnerAnneal2);
+			m.setInnerAnnealAdd(Double.parseDouble(text_field));
 		} catch (NumberFormatException e) {
 			JOptionPane.showMessageDialog( null, "Annealing Parameter(add): must be a real number");
 			return false;							
 		}
 
 		// inner anneal - delete
-		text_field = tInnerAnneal3.getText();
+		text_field = tInnerAnnealDelete.getText();
 		if ((text_field == null) || (text_field.length() == 0)) {
 			JOptionPane.showMessageDialog( null, "Annealing Parameter(delete): must provide a value");
 			return false;				
 		}
 		try {
-			dInnerAnneal3 = Double.parseDouble(text_field);
-			m.setInnerAnnealDelete(dInnerAnneal3);
+			m.setInnerAnnealDelete(Double.parseDouble(text_field));
 		} catch (NumberFormatException e) {
 			JOptionPane.showMessageDialog( null, "Annealing Parameter(delete): must be a real number");
 			return false;							
@@ -327,8 +306,7 @@ public class ModelDialog extends JDialog {
 			return false;				
 		}
 		try {
-			dOuterAnneal = Double.parseDouble(text_field);
-			m.setOuterAnneal(dOuterAnneal);
+			m.setOuterAnneal(Double.parseDouble(text_field));
 		} catch (NumberFormatException e) {
 			JOptionPane.showMessageDialog( null, "Annealing Parameter(outer): must be a real number");
 			return false;							
@@ -381,9 +359,9 @@ public class ModelDialog extends JDialog {
 			tPenalty.setText(Double.toString(m.getPenalty()));
 			tNBest.setText(Integer.toString(m.getNBest()));
 			tNIter.setText(Integer.toString(m.getIterations()));
-			tInnerAnneal1.setText(Double.toString(m.getInnerAnnealReplace()));
-			tInnerAnneal2.setText(Double.toString(m.getInnerAnnealAdd()));
-			tInnerAnneal3.setText(Double.toString(m.getInnerAnnealDelete()));
+			tInnerAnnealReplace.setText(Double.toString(m.getInnerAnnealReplace()));
+			tInnerAnnealAdd.setText(Double.toString(m.getInnerAnnealAdd()));
+			tInnerAnnealDelete.setText(Double.toString(m.getInnerAnnealDelete()));
 			tOuterAnneal.setText(Double.toString(m.getOuterAnneal()));
 			OnevarCheckBox.setSelected(m.getOneVar());
 		}
@@ -423,12 +401,12 @@ public class ModelDialog extends JDialog {
                                           tPenalty = new JTextField();
                                           lNBest = new JLabel();
                                           tNBest = new JTextField();
-                                          lInnerAnneal1 = new JLabel();
-                                          tInnerAnneal1 = new JTextField();
-                                          lInnerAnneal2 = new JLabel();
-                                          tInnerAnneal2 = new JTextField();
-                                          lInnerAnneal3 = new JLabel();
-                                          tInnerAnneal3 = new JTextField();
+                                          lInnerAnnealReplace = new JLabel();
+                                          tInnerAnnealReplace = new JTextField();
+                                          lInnerAnnealAdd = new JLabel();
+                                          tInnerAnnealAdd = new JTextField();
+                                          lInnerAnnealDelete = new JLabel();
+                                          tInnerAnnealDelete = new JTextField();
                                           lOuterAnneal = new JLabel();
                                           tOuterAnneal = new JTextField();
                                           lNIter = new JLabel();
@@ -593,23 +571,23 @@ public class ModelDialog extends JDialog {
 
                                           pParameters.add(tNBest, new AbsoluteConstraints(230, 100, 70, -1));
 
-                                          lInnerAnneal1.setFont(new Font("Dialog", Font.PLAIN, 12));
-                                          lInnerAnneal1.setText("Annealing Parameter(replace) :");
-                                          pParameters.add(lInnerAnneal1, new AbsoluteConstraints(10, 140, 220, -1));
+                                          lInnerAnnealReplace.setFont(new Font("Dialog", Font.PLAIN, 12));
+                                          lInnerAnnealReplace.setText("Annealing Parameter(replace) :");
+                                          pParameters.add(lInnerAnnealReplace, new AbsoluteConstraints(10, 140, 220, -1));
 
-                                          pParameters.add(tInnerAnneal1, new AbsoluteConstraints(230, 140, 70, -1));
+                                          pParameters.add(tInnerAnnealReplace, new AbsoluteConstraints(230, 140, 70, -1));
 
-                                          lInnerAnneal2.setFont(new Font("Dialog", Font.PLAIN, 12));
-                                          lInnerAnneal2.setText("Annealing Parameter(add) :");
-                                          pParameters.add(lInnerAnneal2, new AbsoluteConstraints(10, 160, 220, -1));
+                                          lInnerAnnealAdd.setFont(new Font("Dialog", Font.PLAIN, 12));
+                                          lInnerAnnealAdd.setText("Annealing Parameter(add) :");
+                                          pParameters.add(lInnerAnnealAdd, new AbsoluteConstraints(10, 160, 220, -1));
 
-                                          pParameters.add(tInnerAnneal2, new AbsoluteConstraints(230, 160, 70, -1));
+                                          pParameters.add(tInnerAnnealAdd, new AbsoluteConstraints(230, 160, 70, -1));
 
-                                          lInnerAnneal3.setFont(new Font("Dialog", Font.PLAIN, 12));
-                                          lInnerAnneal3.setText("Annealing Parameter(delete) :");
-                                          pParameters.add(lInnerAnneal3, new AbsoluteConstraints(10, 180, 220, -1));
+                                          lInnerAnnealDelete.setFont(new Font("Dialog", Font.PLAIN, 12));
+                                          lInnerAnnealDelete.setText("Annealing Parameter(delete) :");
+                                          pParameters.add(lInnerAnnealDelete, new AbsoluteConstraints(10, 180, 220, -1));
 
-                                          pParameters.add(tInnerAnneal3, new AbsoluteConstraints(230, 180, 70, -1));
+                                          pParameters.add(tInnerAnnealDelete, new AbsoluteConstraints(230, 180, 70, -1));
 
                                           lOuterAnneal.setFont(new Font("Dialog", Font.PLAIN, 12));
                                           lOuterAnneal.setText("Annealing Parameter(outer) :");
@@ -1082,9 +1060,9 @@ public class ModelDialog extends JDialog {
   private JLabel lCensorshipFile;
   private JLabel lDStart;
   private JLabel lDataFile;
-  private JLabel lInnerAnneal1;
-  private JLabel lInnerAnneal2;
-  private JLabel lInnerAnneal3;
+  private JLabel lInnerAnnealReplace;
+  private JLabel lInnerAnnealAdd;
+  private JLabel lInnerAnnealDelete;
   private JLabel lIterFile;
   private JLabel lKMax;
   private JLabel lModType;
@@ -1104,9 +1082,9 @@ public class ModelDialog extends JDialog {
   private JTextField tCensorshipFile;
   private JTextField tDStart;
   private JTextField tDataFile;
-  private JTextField tInnerAnneal1;
-  private JTextField tInnerAnneal2;
-  private JTextField tInnerAnneal3;
+  private JTextField tInnerAnnealReplace;
+  private JTextField tInnerAnnealAdd;
+  private JTextField tInnerAnnealDelete;
   private JTextField tIterFile;
   private JTextField tKMax;
   private JTextField tNBest;
@@ -1123,7 +1101,7 @@ public class ModelDialog extends JDialog {
   public static void main(String args[]) {
     // Standalone entry point with no model. show() blocks because the dialog is modal, and the
     // close handlers end the process since no MATLAB engine is created here.
-    new ModelDialog(new javax.swing.JFrame(), true, null).show();
+    new ModelDialog(new JFrame(), true, null).show();
   }
 
 }

@@ -266,7 +266,7 @@ public class ModelDialogTest {
 		assertTrue(button(d, "Run").isEnabled());
 		for (String name : new String[] {"tNObservations", "tNVariables", "tDataFile", "tResponseFile", "tWeightFile",
 				"tOutFile", "tIterFile", "tSummaryFile", "tDStart", "tKMax", "tPenalty", "tNBest", "tNIter",
-				"tInnerAnneal1", "tInnerAnneal2", "tInnerAnneal3", "tOuterAnneal"})
+				"tInnerAnnealReplace", "tInnerAnnealAdd", "tInnerAnnealDelete", "tOuterAnneal"})
 			field(d, name).setText("1");
 		click(d, "Save");
 		JFileChooser chooser = showing(JFileChooser.class);
